@@ -400,7 +400,7 @@ public class Home extends CCColorLayer {
 			drawSp.setPosition(ccpMidpoint(movingObject.getPosition(), startPt));
 		}		
 	}
-	public void tracingUnschedule(float dt)
+	public void tracingUnschedule(Object sender)
 	{
 		unschedule("addingTracingSprite");
 	}

@@ -497,7 +497,7 @@ public class NewSplashScreen  extends CCColorLayer{
 					  drawSp.setPosition(this.ccpMidpoint(movingObject.getPosition(),startPt));
 			  }
 	}
-	public void tracingUnschedule(float dt){
+	public void tracingUnschedule(Object sender){
 		unschedule("addingTracingSprite");
 	}
 	private CGPoint ccpMidpoint(CGPoint p0, CGPoint p1) {

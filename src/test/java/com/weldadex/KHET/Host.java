@@ -1,0 +1,186 @@
+package com.weldadex.KHET;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Does the host's part for the app under Robolectric: launches the manifest's launcher activity, builds each
+ * activity and service the app starts, advances the main looper's clock, prints each screen it reaches and
+ * touches the engine view the way a player does.
+ */
+class Host {
+	final List<Activity> activities = new ArrayList<Activity>();
+	final List<Service> services = new ArrayList<Service>();
+	final List<Intent> outside = new ArrayList<Intent>();
+	private String screen = "";
+
+	static Host launch() {
+		Host host = new Host();
+		Application app = RuntimeEnvironment.getApplication();
+		host.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		return host;
+	}
+
+	private void start(Intent intent) {
+		try {
+			Class<?> cls = Class.forName(intent.getComponent().getClassName());
+			if (Activity.class.isAssignableFrom(cls)) {
+				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+				activities.add(controller.get());
+			} else {
+				Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
+				services.add(service);
+			}
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Advances the app's clock by seconds, in the engine's frames, starting what the app asks the host for. */
+	Host run(double seconds) {
+		for (long ms = 0; ms < seconds * 1000; ms += 50) {
+			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+			Application app = RuntimeEnvironment.getApplication();
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null)
+				handOn(next);
+			while ((next = shadowOf(app).getNextStartedService()) != null)
+				handOn(next);
+			report();
+		}
+		return this;
+	}
+
+	private void handOn(Intent intent) {
+		String pkg = RuntimeEnvironment.getApplication().getPackageName();
+		if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(pkg)) {
+			System.out.println("HOST starts " + intent.getComponent().getShortClassName());
+			start(intent);
+		} else {
+			System.out.println("HOST hands on " + intent);
+			outside.add(intent);
+		}
+	}
+
+	private void report() {
+		Activity top = top();
+		Object layer = layer();
+		String now = (top == null ? "-" : top.getClass().getSimpleName()) + (layer == null ? "" : " / " + layer.getClass().getSimpleName());
+		if (!now.equals(screen)) {
+			screen = now;
+			System.out.println("SCREEN " + now);
+		}
+	}
+
+	/** The newest activity that has not finished. */
+	Activity top() {
+		for (int i = activities.size() - 1; i >= 0; i--)
+			if (!activities.get(i).isFinishing())
+				return activities.get(i);
+		return null;
+	}
+
+	/** The first layer of the director's running scene. */
+	static Object layer() {
+		Object scene = field(CCDirector.sharedDirector(), "runningScene");
+		List<?> children = scene == null ? null : (List<?>) field(scene, "children");
+		return children == null || children.isEmpty() ? null : children.get(0);
+	}
+
+	static Object field(Object target, String name) {
+		try {
+			Class<?> cls = target.getClass();
+			while (true) {
+				try {
+					Field f = cls.getDeclaredField(name);
+					f.setAccessible(true);
+					return f.get(target);
+				} catch (NoSuchFieldException e) {
+					cls = cls.getSuperclass();
+					if (cls == null)
+						throw e;
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The shown menu item that calls selector with that tag, searched below node. */
+	static CCNode item(Object node, String selector, int tag) {
+		for (Object child : (List<?>) field(node, "children")) {
+			CCNode c = (CCNode) child;
+			if (c.getClass().getSimpleName().equals("CCMenuItemSprite") && selector.equals(field(c, "selector")) && (tag == -1 || c.getTag() == tag))
+				return c;
+			CCNode found = item(c, selector, tag);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** A point of a node's own space on the screen, in the engine's GL coordinates. */
+	static float[] world(CCNode node, float x, float y) {
+		try {
+			Method toParent = CCNode.class.getDeclaredMethod("toParent");
+			toParent.setAccessible(true);
+			for (Object n = node; n != null; n = field(n, "parent")) {
+				float[] m = (float[]) toParent.invoke(n);
+				float nx = m[0] * x + m[2] * y + m[4], ny = m[1] * x + m[3] * y + m[5];
+				x = nx;
+				y = ny;
+			}
+			return new float[] { x, y };
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Taps the menu item that calls selector (tag -1: any tag) in the running scene. */
+	Host tap(String selector, int tag) {
+		CCNode item = item(field(CCDirector.sharedDirector(), "runningScene"), selector, tag);
+		if (item == null)
+			throw new AssertionError("no menu item " + selector + " " + tag + " on " + screen);
+		float[] p = world(item, item.getContentSize().width / 2, item.getContentSize().height / 2);
+		System.out.println("HOST taps " + selector + (tag == -1 ? "" : " " + tag));
+		return touch(p[0], p[1], p[0], p[1]);
+	}
+
+	/** A finger put down at one GL point and lifted at another, on the engine's view. */
+	Host touch(float x1, float y1, float x2, float y2) {
+		send(MotionEvent.ACTION_DOWN, x1, y1);
+		if (x1 != x2 || y1 != y2)
+			send(MotionEvent.ACTION_MOVE, x2, y2);
+		send(MotionEvent.ACTION_UP, x2, y2);
+		return run(0.1);
+	}
+
+	private void send(int action, float x, float y) {
+		View view = ((ViewGroup) top().findViewById(android.R.id.content)).getChildAt(0);
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, CCDirector.sharedDirector().winSize().height - y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+}
