@@ -5811,7 +5811,7 @@ public class GameLayer extends CCColorLayer {
 				}
 				
 				CGPoint pont1 = CGPoint.ccp((baseSp.getPosition().x),
-						(baseSp.getPosition().y- baseSp.getContentSize().height*baseSp.getScaleY()/2+((CCSprite)getChild(initialPositionArray[frm])).getContentSize().height*((CCSprite)getChild(initialPositionArray[frm])).getScaleY()/2));
+						(baseSp.getPosition().y- baseSp.getContentSize().height*baseSp.getScaleY()/2+((CCSprite)getChild(initialPositionArray[to])).getContentSize().height*((CCSprite)getChild(initialPositionArray[to])).getScaleY()/2));
 				CCMoveTo mv1 = CCMoveTo.action((float) 0.25, pont1);
 				((CCSprite)getChild(initialPositionArray[to])).runAction(mv1);
 

@@ -162,9 +162,42 @@ class Host {
 		CCNode item = item(field(CCDirector.sharedDirector(), "runningScene"), selector, tag);
 		if (item == null)
 			throw new AssertionError("no menu item " + selector + " " + tag + " on " + screen);
-		float[] p = world(item, item.getContentSize().width / 2, item.getContentSize().height / 2);
 		System.out.println("HOST taps " + selector + (tag == -1 ? "" : " " + tag));
-		return touch(p[0], p[1], p[0], p[1]);
+		// the finger goes where the item shows: the first point of it, from its centre out, that no other item covers
+		float w = item.getContentSize().width, h = item.getContentSize().height;
+		for (int r = 0; r <= 8; r++)
+			for (int i = -r; i <= r; i++)
+				for (int j = -r; j <= r; j++) {
+					float[] p = world(item, w / 2 + i * w / 17, h / 2 + j * h / 17);
+					if (topItemAt(p[0], p[1]) == item)
+						return touch(p[0], p[1], p[0], p[1]);
+				}
+		throw new AssertionError("menu item " + selector + " is covered on " + screen);
+	}
+
+	/** The menu item the engine gives a touch at this GL point to. */
+	static CCNode topItemAt(float x, float y) {
+		try {
+			Method itemAt = CCDirector.class.getDeclaredMethod("itemAt", CCNode.class, org.cocos2d.types.CGPoint.class);
+			itemAt.setAccessible(true);
+			return (CCNode) itemAt.invoke(CCDirector.sharedDirector(), field(CCDirector.sharedDirector(), "runningScene"), org.cocos2d.types.CGPoint.ccp(x, y));
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The centre of a board cell of the running game, by its index (column + 10 * row). */
+	static float[] cell(GameLayer game, int index) {
+		CCNode cell = game.getChild(1000 + index);
+		return world(cell, cell.getContentSize().width / 2, cell.getContentSize().height / 2);
+	}
+
+	/** Drags the piece on one cell of the running game to another. */
+	Host drag(int from, int to) {
+		GameLayer game = (GameLayer) layer();
+		float[] a = cell(game, from), b = cell(game, to);
+		System.out.println("HOST drags " + from + " to " + to);
+		return touch(a[0], a[1], b[0], b[1]);
 	}
 
 	/** A finger put down at one GL point and lifted at another, on the engine's view. */
