@@ -127,17 +127,15 @@ class Host {
 		}
 	}
 
-	/** The shown menu item that calls selector with that tag, searched below node. */
-	static CCNode item(Object node, String selector, int tag) {
+	/** The menu items below node that call selector with that tag (-1: any tag). */
+	static List<CCNode> items(Object node, String selector, int tag, List<CCNode> found) {
 		for (Object child : (List<?>) field(node, "children")) {
 			CCNode c = (CCNode) child;
 			if (c.getClass().getSimpleName().equals("CCMenuItemSprite") && selector.equals(field(c, "selector")) && (tag == -1 || c.getTag() == tag))
-				return c;
-			CCNode found = item(c, selector, tag);
-			if (found != null)
-				return found;
+				found.add(c);
+			items(c, selector, tag, found);
 		}
-		return null;
+		return found;
 	}
 
 	/** A point of a node's own space on the screen, in the engine's GL coordinates. */
@@ -157,22 +155,21 @@ class Host {
 		}
 	}
 
-	/** Taps the menu item that calls selector (tag -1: any tag) in the running scene. */
+	/** Taps the menu item that calls selector (tag -1: any tag) where it shows in the running scene. */
 	Host tap(String selector, int tag) {
-		CCNode item = item(field(CCDirector.sharedDirector(), "runningScene"), selector, tag);
-		if (item == null)
-			throw new AssertionError("no menu item " + selector + " " + tag + " on " + screen);
 		System.out.println("HOST taps " + selector + (tag == -1 ? "" : " " + tag));
 		// the finger goes where the item shows: the first point of it, from its centre out, that no other item covers
-		float w = item.getContentSize().width, h = item.getContentSize().height;
-		for (int r = 0; r <= 8; r++)
-			for (int i = -r; i <= r; i++)
-				for (int j = -r; j <= r; j++) {
-					float[] p = world(item, w / 2 + i * w / 17, h / 2 + j * h / 17);
-					if (topItemAt(p[0], p[1]) == item)
-						return touch(p[0], p[1], p[0], p[1]);
-				}
-		throw new AssertionError("menu item " + selector + " is covered on " + screen);
+		for (CCNode item : items(field(CCDirector.sharedDirector(), "runningScene"), selector, tag, new ArrayList<CCNode>())) {
+			float w = item.getContentSize().width, h = item.getContentSize().height;
+			for (int r = 0; r <= 8; r++)
+				for (int i = -r; i <= r; i++)
+					for (int j = -r; j <= r; j++) {
+						float[] p = world(item, w / 2 + i * w / 17, h / 2 + j * h / 17);
+						if (topItemAt(p[0], p[1]) == item)
+							return touch(p[0], p[1], p[0], p[1]);
+					}
+		}
+		throw new AssertionError("no menu item " + selector + " " + tag + " shows on " + screen);
 	}
 
 	/** The menu item the engine gives a touch at this GL point to. */
