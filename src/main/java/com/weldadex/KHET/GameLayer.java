@@ -4203,7 +4203,7 @@ public class GameLayer extends CCColorLayer {
 			destroyFlag = true;
 			
 			if(playingMode==2){			
-				if(removeTag==1){
+				if(initialPositionArray[starting]==1){
 					if(serverFlag){				
 						wonOrLoseFlag = -1000;
 					}else{
@@ -5247,7 +5247,7 @@ public class GameLayer extends CCColorLayer {
 								if (getData("userCreatedLevelsLatest").equalsIgnoreCase("error")) 
 								{
 									updateTable("userCreatedLevelsLatest", "myToken," + token + ",opntTokn," + opntTokn
-											+ "**myname**" + device_name + "**opname**" + GlobalClass.GAME_MODE
+											+ "**myname**" + device_name + "**opname**" + pushArray[2] + "," + GlobalClass.GAME_MODE
 											+ "||nextSection||");
 								} else {
 									if (!getData("userCreatedLevelsLatest").contains("myToken," + token + ",opntTokn,"
@@ -5256,7 +5256,7 @@ public class GameLayer extends CCColorLayer {
 													+ ",opntTokn," + token + "**myname**")) {
 										updateTable("userCreatedLevelsLatest", getData("userCreatedLevelsLatest")
 												+ "myToken," + token + ",opntTokn," + opntTokn + "**myname**" + device_name
-												+ "**opname**" + GlobalClass.GAME_MODE + "||nextSection||");
+												+ "**opname**" + pushArray[2] + "," + GlobalClass.GAME_MODE + "||nextSection||");
 									}
 									
 								}

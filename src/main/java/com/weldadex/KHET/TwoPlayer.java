@@ -478,9 +478,9 @@ public void addMenu()
 	
 	
 	CCSprite info_home1=CCSprite.sprite("HOME BUTTON-hd.png");
-	info1.setScale(GlobalClass.scale_factor);
+	info_home1.setScale(GlobalClass.scale_factor);
 	CCSprite info_home2=CCSprite.sprite("HOME BUTTON - mouse-hd.png");
-	info2.setScale(GlobalClass.scale_factor);
+	info_home2.setScale(GlobalClass.scale_factor);
 	
 	
 	CCMenuItemSprite home_2=CCMenuItemSprite.item(info_home1, info_home2, this,"goHome");

@@ -22,6 +22,7 @@ import org.cocos2d.nodes.CCNode;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 class Host {
 	final List<Activity> activities = new ArrayList<Activity>();
-	final List<Service> services = new ArrayList<Service>();
+	final List<ActivityController<? extends Activity>> controllers = new ArrayList<ActivityController<? extends Activity>>();
+	final List<ServiceController<? extends Service>> services = new ArrayList<ServiceController<? extends Service>>();
 	final List<Intent> outside = new ArrayList<Intent>();
 	private String screen = "";
 
@@ -46,20 +48,52 @@ class Host {
 		try {
 			Class<?> cls = Class.forName(intent.getComponent().getClassName());
 			if (Activity.class.isAssignableFrom(cls)) {
+				// the activity on top is paused when another one comes over it
+				for (ActivityController<? extends Activity> c : controllers)
+					if (c.get() == top())
+						c.pause();
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
+				controllers.add(controller);
 				activities.add(controller.get());
 			} else {
-				Service service = Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1).get();
-				services.add(service);
+				// a running service is not created again: it gets the new start
+				for (ServiceController<? extends Service> running : services)
+					if (running.get().getClass() == cls) {
+						running.withIntent(intent).startCommand(0, services.size() + 1);
+						return;
+					}
+				services.add(Robolectric.buildService(cls.asSubclass(Service.class), intent).create().startCommand(0, 1));
 			}
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
 	}
 
+	/** Stops the services the app started, as the system does when the app goes. */
+	void stop() {
+		for (ServiceController<? extends Service> service : services)
+			service.destroy();
+	}
+
+	/** Taps a notification the app posted: the system sends its PendingIntent. */
+	Host tapNotification(android.app.Notification notification) {
+		try {
+			notification.contentIntent.send();
+		} catch (android.app.PendingIntent.CanceledException e) {
+			throw new RuntimeException(e);
+		}
+		return run(0.5);
+	}
+
 	/** Advances the app's clock by seconds, in the engine's frames, starting what the app asks the host for. */
 	Host run(double seconds) {
 		for (long ms = 0; ms < seconds * 1000; ms += 50) {
+			// the app's own threads (HTTP, MyService) run in real time beside the looper's clock
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
 			ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
 			Application app = RuntimeEnvironment.getApplication();
 			Intent next;

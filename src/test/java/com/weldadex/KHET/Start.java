@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		khetserver.GameServer.start();
 		Host host = Host.launch().run(8);
 		String taps = System.getProperty("khet.taps", "");
 		for (String tap : taps.isEmpty() ? new String[0] : taps.split(",")) {
@@ -22,5 +23,6 @@ public class Start {
 			else
 				host.tap(parts[0], parts.length > 1 ? Integer.parseInt(parts[1]) : -1).run(3);
 		}
+		host.stop();
 	}
 }
