@@ -56,6 +56,21 @@ class Friend {
 		return post("push_message.php", "from_token", token, "to_token", to, "position_string", position, "message", name, "resign", resign);
 	}
 
+	/** What this friend's MyService would be told next: "id|position|senderName|senderToken|text|resignCode,gameMode", or "|error|". */
+	String news() {
+		try {
+			HttpPost post = new HttpPost("http://push.example/simplepush_live/push_message.php");
+			List<NameValuePair> form = new ArrayList<NameValuePair>();
+			form.add(new BasicNameValuePair("from_token", new StringEncrypt().EncryptString(token)));
+			form.add(new BasicNameValuePair("service", "1"));
+			form.add(new BasicNameValuePair("android", "1"));
+			post.setEntity(new UrlEncodedFormEntity(form));
+			return new DefaultHttpClient().execute(post, new BasicResponseHandler());
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	/** The newest message from another player: "id|position|senderName|senderToken", or "error". */
 	String pull(String from) {
 		return post("push_message.php", "from_token", token, "to_token", from, "position_string", "empty", "message", name, "resign", "-1110,1", "get", "1");

@@ -139,6 +139,9 @@ public class OnlineGameTest {
 
 		String[] mine = friend.pull(me).split("\\|");
 		assertTrue(mine[1], mine[1].contains("105,12,0.0,") && mine[1].contains("turn0,"));
+		// the saved-games list holds only another game: the reply's game is added to it with the friend's name
+		String other = "myToken," + me + ",opntTokn,OTHER**myname**me**opname**Other,2||nextSection||";
+		GameLayer.updateTable("userCreatedLevelsLatest", other);
 		friend.send(me, redReply(mine[1], me), "0,1");
 		for (int i = 0; i < 50 && game.coinRotationArray[70] != 450f; i++)
 			host.run(0.2);
@@ -148,6 +151,7 @@ public class OnlineGameTest {
 		assertEquals(0, game.initialPositionArray[74]);
 		assertEquals(2, GameLayer.player);
 		assertFalse(GameLayer.nextFlag);
+		assertTrue(GameLayer.getData("userCreatedLevelsLatest").endsWith("**opname**Friendly,1||nextSection||"));
 	}
 
 	@Test
@@ -161,5 +165,102 @@ public class OnlineGameTest {
 		host.run(5);
 		assertEquals(180f, game.coinRotationArray[70], 0);
 		assertEquals(1, GameLayer.player);
+	}
+
+	/** The friend's news up to the last one, whose text and resign code are returned. */
+	String lastNews() {
+		String last = "|error|", next;
+		while (!(next = friend.news()).equals("|error|"))
+			last = next;
+		String[] parts = last.split("\\|");
+		return parts[4] + "|" + parts[5];
+	}
+
+	@Test
+	public void reminderAndResignReachTheFriend() {
+		acceptedGame();
+		host.drag(2, 12).tap("buzzerAction", -1).run(4);
+
+		host.tap("showingReminderAlertAction", -1).run(0.2);
+		AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(message(reminder), message(reminder).startsWith("Do You Want To Send A Move Reminder To Friendly"));
+		reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.run(0.5);
+		assertEquals("Friendly reminds you it is your move|3,1".replace("Friendly", "DefaultBluetoothDeviceName"), lastNews());
+
+		host.tap("tempmenuOutAction", -1).run(1).tap("resignAction", -1).run(0.2);
+		AlertDialog resign = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Are you sure you want to resign?", message(resign));
+		resign.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.run(1);
+		assertEquals("DefaultBluetoothDeviceName resigned the game|1,1", lastNews());
+		assertEquals(105, ((GameLayer) Host.layer()).initialPositionArray[2]);
+	}
+
+	@Test
+	public void aWinIsPostedWithItsResultAndPlayingAgainReachesTheFriend() {
+		GameLayer game = acceptedGame();
+		String me = GameLayer.getDeviceID();
+		host.drag(2, 12).tap("buzzerAction", -1).run(4);
+		// the friend's answer leaves red's pharaoh in front of silver's sphinx
+		friend.send(me, "102,9,0.0,2,70,180.0,101,4,0.0,1,29,0.0,turn1,-1,destroy,0,myToken," + friend.token + ",opntTokn," + me
+				+ ",**myname**" + friend.name + "**opname**me**opname**a1a1**opname**1", "0,1");
+		for (int i = 0; i < 50 && game.initialPositionArray[29] != 1; i++)
+			host.run(0.2);
+		host.run(3);
+
+		host.drag(4, 14).tap("buzzerAction", -1).run(4);
+		AlertDialog over = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Congrats! You Won Against Friendly Do You Want To Play Again !!", message(over));
+		String[] last = friend.pull(me).split("\\|");
+		assertTrue(last[1], last[1].contains(",-1000,destroy,"));
+		over.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.run(1);
+		assertEquals("DefaultBluetoothDeviceName wants to play again|2,1", lastNews());
+	}
+
+	@Test
+	public void aSavedGameWithTheFriendResumes() {
+		GameLayer game = acceptedGame();
+		host.drag(2, 12).tap("buzzerAction", -1).run(4);
+		host.tap("tempmenuOutAction", -1).run(1).tap("goHome", -1).run(1);
+
+		host.tap("goToSavedGames", -1).run(0.5).tap("goToSavedGames", 2).run(1);
+		android.app.Dialog list = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		android.widget.ListView rows = (android.widget.ListView) list.findViewById(R.id.list1);
+		shadowOf(rows).populateItems();
+		assertEquals("DefaultBluetoothDeviceName VS Friendly", ((TextView) rows.getChildAt(0).findViewById(R.id.tv)).getText().toString());
+		shadowOf(rows).performItemClick(0);
+		host.run(2);
+		game = (GameLayer) Host.layer();
+		assertEquals(2, GameLayer.playingMode);
+		assertEquals(105, game.initialPositionArray[12]);
+	}
+
+	@Test
+	public void withOnlineAiOnTheComputersMoveComesFromTheServer() {
+		host = Host.launch().run(8);
+		GameLayer game = GameVsComputerTest.newClassicGame(host);
+		android.app.Dialog settings = SideMenuTest.openSettings(host);
+		settings.findViewById(R.id.toggleButton3).performClick();
+		settings.findViewById(R.id.back).performClick();
+		host.run(1);
+
+		java.io.PrintStream out = System.out;
+		java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+		System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+			public void write(int b) {
+				out.write(b);
+				seen.write(b);
+			}
+		}, true));
+		try {
+			host.drag(2, 12).tap("buzzerAction", -1).run(6);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(seen.toString().contains("GAME SERVER /khet/bestmove.php -> "));
+		assertEquals(450f, game.coinRotationArray[70], 0);
+		assertEquals("position classic  moves c1c2 a8L", GameLayer.getData("DonAIMoveHistory1level1"));
 	}
 }
