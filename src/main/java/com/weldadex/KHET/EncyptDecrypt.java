@@ -1,5 +1,7 @@
 package com.weldadex.KHET;
 
+import java.util.Arrays;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -17,10 +19,10 @@ public class EncyptDecrypt {
 	}
 
 	public byte[] encrypt(String text) throws Exception {
-		StringBuilder padded = new StringBuilder(text);
-		while (padded.toString().getBytes("UTF-8").length % 16 != 0)
-			padded.append(' ');
-		return cipher(Cipher.ENCRYPT_MODE).doFinal(padded.toString().getBytes("UTF-8"));
+		byte[] bytes = text.getBytes("UTF-8");
+		byte[] padded = Arrays.copyOf(bytes, (bytes.length + 15) / 16 * 16);
+		Arrays.fill(padded, bytes.length, padded.length, (byte) ' ');
+		return cipher(Cipher.ENCRYPT_MODE).doFinal(padded);
 	}
 
 	public byte[] decrypt(String hex) throws Exception {

@@ -30,11 +30,13 @@ public class GameVsComputerTest {
 		return (GameLayer) Host.layer();
 	}
 
-	/** Fires silver's laser and runs the clock until the shot is over and red is to move. */
-	static void fire(Host host) {
+	/** Fires the laser of the side to move and runs the clock until the shot is over and the other side is to move. */
+	static Host fire(Host host) {
+		int before = GameLayer.player;
 		host.tap("buzzerAction", -1);
-		for (int i = 0; i < 50 && GameLayer.player % 2 == 0; i++)
+		for (int i = 0; i < 50 && GameLayer.player == before; i++)
 			host.run(0.1);
+		return host;
 	}
 
 	static final String SPHINXES_AND_PHARAOHS = "102,9,0,2,70,180,101,4,0,1,65,180,";

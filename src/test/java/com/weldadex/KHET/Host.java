@@ -49,8 +49,9 @@ class Host {
 			Class<?> cls = Class.forName(intent.getComponent().getClassName());
 			if (Activity.class.isAssignableFrom(cls)) {
 				// the activity on top is paused when another one comes over it
+				Activity top = top();
 				for (ActivityController<? extends Activity> c : controllers)
-					if (c.get() == top())
+					if (c.get() == top)
 						c.pause();
 				ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup();
 				controllers.add(controller);
@@ -165,7 +166,7 @@ class Host {
 	static List<CCNode> items(Object node, String selector, int tag, List<CCNode> found) {
 		for (Object child : (List<?>) field(node, "children")) {
 			CCNode c = (CCNode) child;
-			if (c.getClass().getSimpleName().equals("CCMenuItemSprite") && selector.equals(field(c, "selector")) && (tag == -1 || c.getTag() == tag))
+			if (c instanceof org.cocos2d.menus.CCMenuItemSprite && selector.equals(field(c, "selector")) && (tag == -1 || c.getTag() == tag))
 				found.add(c);
 			items(c, selector, tag, found);
 		}

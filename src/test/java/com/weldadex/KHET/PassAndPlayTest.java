@@ -22,14 +22,6 @@ public class PassAndPlayTest {
 		return (GameLayer) Host.layer();
 	}
 
-	static void fire(Host host) {
-		int before = GameLayer.player;
-		host.tap("buzzerAction", -1);
-		for (int i = 0; i < 50 && GameLayer.player == before; i++)
-			host.run(0.1);
-		host.run(0.5);
-	}
-
 	@Test
 	public void theTwoSidesAlternateAndTheBoardTurnsForTheSideToMove() {
 		Host host = Host.launch().run(8);
@@ -37,13 +29,13 @@ public class PassAndPlayTest {
 		assertTrue(game.silverBottomFlag);
 
 		host.drag(2, 12);
-		fire(host);
+		GameVsComputerTest.fire(host).run(0.5);
 		assertEquals(1, GameLayer.player);
 		assertFalse(game.silverBottomFlag);
 		assertTrue(GameLayer.getData("twoPlayer1").contains("105,12,"));
 		// red's pieces on the turned board
 		host.drag(62, 52);
-		fire(host);
+		GameVsComputerTest.fire(host).run(0.5);
 		assertEquals(2, GameLayer.player);
 		assertTrue(game.silverBottomFlag);
 		assertEquals(7, game.initialPositionArray[52]);
@@ -55,7 +47,7 @@ public class PassAndPlayTest {
 		Host host = Host.launch().run(8);
 		newPassAndPlayGame(host);
 		host.drag(2, 12);
-		fire(host);
+		GameVsComputerTest.fire(host).run(0.5);
 		host.tap("tempmenuOutAction", -1).run(1).tap("goHome", -1).run(1);
 
 		host.tap("goToSavedGames", -1).run(0.5);
