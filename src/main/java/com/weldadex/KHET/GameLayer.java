@@ -1611,7 +1611,7 @@ public class GameLayer extends CCColorLayer {
     		neededeHistoryString = neededeHistoryString+posHistory[j]+"SchhistorySeperationSch";
     	}
     	// changing the FEN strings.
-    	String tempFenstringArr[] = getData("tempDonAIMoveHistory"+gameMode+"level"+cur_dif_level).split("moves");
+    	String tempFenstringArr[] = getData("tempDonAIMoveHistory"+gameMode+"level"+cur_dif_level).split("moves", -1);
 		String fenArray[] = tempFenstringArr[1].split(" ");
 		String neededFenstring = tempFenstringArr[0]+"moves";
 		ArrayList<String> fenArrayMut = new ArrayList<String>();
@@ -2493,7 +2493,7 @@ public class GameLayer extends CCColorLayer {
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 				String data = sdf.format(new Date());
-				if (getData(getData("oponentToken") + "reminder").equalsIgnoreCase("error")) {
+				if (getData(getData("oponentToken") + "reminder").equalsIgnoreCase("error") || !getData(getData("oponentToken") + "reminder").startsWith(data + "next")) {
 					data += "next1next" + player;
 				} else {
 					String[] datAr = getData(getData("oponentToken") + "reminder").split("next");
@@ -3326,7 +3326,7 @@ public class GameLayer extends CCColorLayer {
 								String nameOut="outline"+(player%2)+"-hd.png";
 								((CCSprite)getChild(3131)).setTexture(CCTextureCache.sharedTextureCache().addImage(nameOut));
 								spt1.setPosition(touchedSprite.getPosition());
-								reorderChild(touchedSprite,touchedSprite.getZOrder()-1);
+								reorderChild(spt1,touchedSprite.getZOrder()-1);
 							}
 							catch (Exception e) {
 							}
@@ -4536,7 +4536,7 @@ public class GameLayer extends CCColorLayer {
 						}
 						else if(coinName.equalsIgnoreCase("SCARAB"))
 						{
-							if(curAng%4==0 || curAng%1==0)
+							if(curAng%4==0 || curAng%4==2)
 							{
 								endTag=1;
 							}
@@ -5185,6 +5185,7 @@ public class GameLayer extends CCColorLayer {
 			    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			    ResponseHandler<String> responseHandler = new BasicResponseHandler();
 				String response_str = httpclient.execute(httppost, responseHandler);
+				httpclient.getConnectionManager().shutdown();
 				if(!response_str.equalsIgnoreCase("") && !response_str.equalsIgnoreCase("error"))
 				{
 					response_str=response_str.replace("|", "pushSplit");
@@ -5195,7 +5196,7 @@ public class GameLayer extends CCColorLayer {
 						if(!pullCancelFlag) 
 						{	
 							isRunning = false;
-							schedule("callingPullNotification", 1.0f);
+							pullResultOnUiThread(false);
 						}
 					}
 					else if(pushArray[3].equalsIgnoreCase(getData("oponentToken")))
@@ -5224,14 +5225,14 @@ public class GameLayer extends CCColorLayer {
 									}
 								}
 								pullCancelFlag = true;
-								changingCoinsViaWeldadexServer();
+								pullResultOnUiThread(true);
 							}
 							else
 							{
 								if(!pullCancelFlag) 
 								{	
 									isRunning = false;
-									schedule("callingPullNotification", 1.0f);
+									pullResultOnUiThread(false);
 								}
 							}
 						}
@@ -5260,14 +5261,14 @@ public class GameLayer extends CCColorLayer {
 									}
 									
 								}
-								changingCoinsViaWeldadexServer();
+								pullResultOnUiThread(true);
 							}
 							else
 							{
 								if(!pullCancelFlag) 
 								{	
 									isRunning = false;
-									schedule("callingPullNotification", 1.0f);
+									pullResultOnUiThread(false);
 								}
 							}
 							
@@ -5277,7 +5278,7 @@ public class GameLayer extends CCColorLayer {
 							if(!pullCancelFlag) 
 							{	
 								isRunning = false;
-								schedule("callingPullNotification", 1.0f);
+								pullResultOnUiThread(false);
 							}
 						}
 					}
@@ -5286,7 +5287,7 @@ public class GameLayer extends CCColorLayer {
 						if(!pullCancelFlag) 
 						{	
 							isRunning = false;
-							schedule("callingPullNotification", 1.0f);
+							pullResultOnUiThread(false);
 						}
 					}
 				}
@@ -5295,7 +5296,7 @@ public class GameLayer extends CCColorLayer {
 					if(!pullCancelFlag) 
 					{	
 						isRunning = false;
-						schedule("callingPullNotification", 1.0f);
+						pullResultOnUiThread(false);
 					}
 				}
 			} catch (Exception e) {
@@ -5305,6 +5306,18 @@ public class GameLayer extends CCColorLayer {
 				System.out.println("Connection Error OutOfMemoryError " + e.getMessage());
 			}		
 		}
+	}
+	// the notification thread hands what it pulled to the UI thread, where the scene and the scheduler are changed
+	public void pullResultOnUiThread(final boolean moveArrived)
+	{
+		CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
+			public void run() {
+				if(moveArrived)
+					changingCoinsViaWeldadexServer();
+				else
+					schedule("callingPullNotification", 1.0f);
+			}
+		});
 	}
 	public void showAlertRetryPullnotification(final String title,final String msg)
 	{

@@ -132,7 +132,7 @@ public class OnlineGameTest {
 	}
 
 	@Test
-	public void aMoveIsPostedAndTheFriendsReplyIsPulledAndReplayed() {
+	public void aMoveIsPostedAndTheFriendsReplyIsPulledAndReplayed() throws InterruptedException {
 		GameLayer game = acceptedGame();
 		String me = GameLayer.getDeviceID();
 		host.drag(2, 12).tap("buzzerAction", -1).run(4);
@@ -142,7 +142,15 @@ public class OnlineGameTest {
 		// the saved-games list holds only another game: the reply's game is added to it with the friend's name
 		String other = "myToken," + me + ",opntTokn,OTHER**myname**me**opname**Other,2||nextSection||";
 		GameLayer.updateTable("userCreatedLevelsLatest", other);
-		friend.send(me, redReply(mine[1], me), "0,1");
+		String id = friend.send(me, redReply(mine[1], me), "0,1");
+		// the pull thread reads the reply; the board changes on the UI thread, not on the pull thread
+		for (int i = 0; i < 100 && !GameLayer.getData(friend.token + "pull").equals(id); i++) {
+			host.run(0.05);
+			Thread pull = (Thread) Host.field(game, "myThread");
+			if (pull != null)
+				pull.join();
+		}
+		assertEquals(180f, game.coinRotationArray[70], 0);
 		for (int i = 0; i < 50 && game.coinRotationArray[70] != 450f; i++)
 			host.run(0.2);
 		host.run(3);
@@ -180,6 +188,9 @@ public class OnlineGameTest {
 	public void reminderAndResignReachTheFriend() {
 		acceptedGame();
 		host.drag(2, 12).tap("buzzerAction", -1).run(4);
+		// yesterday's three reminders leave today's three
+		String yesterday = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+		GameLayer.updateTable(friend.token + "reminder", yesterday + "next3next1");
 
 		host.tap("showingReminderAlertAction", -1).run(0.2);
 		AlertDialog reminder = ShadowAlertDialog.getLatestAlertDialog();
@@ -187,6 +198,10 @@ public class OnlineGameTest {
 		reminder.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.run(0.5);
 		assertEquals("Friendly reminds you it is your move|3,1".replace("Friendly", "DefaultBluetoothDeviceName"), lastNews());
+		host.tap("showingReminderAlertAction", -1).run(0.2);
+		reminder = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(message(reminder), message(reminder).endsWith("2  of 3 Remaining Today"));
+		reminder.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
 		host.tap("tempmenuOutAction", -1).run(1).tap("resignAction", -1).run(0.2);
 		AlertDialog resign = ShadowAlertDialog.getLatestAlertDialog();

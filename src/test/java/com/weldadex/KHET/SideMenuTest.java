@@ -46,6 +46,16 @@ public class SideMenuTest {
 		assertEquals(Home.class, Host.layer().getClass());
 	}
 
+	@Test
+	public void replayBeforeAnyMoveKeepsTheNewGame() {
+		Host host = Host.launch().run(8);
+		GameLayer game = GameVsComputerTest.newClassicGame(host);
+		host.tap("tempmenuOutAction", -1).run(1).tap("showingfwdAndbkwdMenu", -1).run(1);
+		host.tap("backWardAction", -1).run(0.5).tap("forwardAction", -1).run(0.5);
+		assertEquals(105, game.initialPositionArray[2]);
+		assertEquals("position classic  moves", GameLayer.getData("DonAIMoveHistory1level1"));
+	}
+
 	static Dialog openSettings(Host host) {
 		host.tap("tempmenuOutAction", -1).run(1).tap("settingsButtonAction", -1).run(0.5);
 		return ShadowDialog.getLatestDialog();
