@@ -305,9 +305,9 @@ public class Home extends CCColorLayer {
 			CCDelayTime delay = CCDelayTime.action((float)0.3) ;		
 			CCDelayTime delay2 = CCDelayTime.action((float)0.1) ;		
 			CCFadeOut fad1 = CCFadeOut.action(1);
-			CCCallFuncN.action(this, "lightingSprite");
+			CCCallFuncN bright = CCCallFuncN.action(this, "lightingSprite");
 			CCCallFuncN rem = CCCallFuncN.action(this, "removingLasers");
-			CCRepeatForever rep = CCRepeatForever.action(CCSequence.actions(seq, call1, delay, fad1, delay2, rem));
+			CCRepeatForever rep = CCRepeatForever.action(CCSequence.actions(seq, call1, bright, delay, fad1, delay2, rem));
 			movingObject.runAction(rep);
 			movingObject.setOpacity(255);
 		}	
@@ -840,6 +840,6 @@ public void postingFunction(String post_str,String opntTokn, String pairingDevic
 	
 	public void goHome(Object sender) {	
 		CCScene scene = Home.scene();
-		CCDirector.sharedDirector().runWithScene(scene);
+		CCDirector.sharedDirector().replaceScene(scene);
 	}
 }

@@ -428,7 +428,7 @@ public class SavedGames extends CCColorLayer{
 		showIndicator("Loading...");
 		CCScene scene;
 		scene = Home.scene();
-		CCDirector.sharedDirector().runWithScene(scene);
+		CCDirector.sharedDirector().replaceScene(scene);
 		hideIndicator();
 	}
 

@@ -172,7 +172,7 @@ public class SavedGamesVsComputer extends CCColorLayer{
 		System.out.println("HOME PRESSED*****************");
 		showIndicator( "Loading.." );
 		CCScene scene = Home.scene();
-		CCDirector.sharedDirector().runWithScene(scene);
+		CCDirector.sharedDirector().replaceScene(scene);
 		hideIndicator();
 	}
 

@@ -578,7 +578,7 @@ public class SavedGamesVsFriends extends CCColorLayer
 	  	showIndicator("Loading...");
 	  	            CCScene scene = Home.scene();
 	  	            
-	  	            CCDirector.sharedDirector().runWithScene(scene);
+	  	            CCDirector.sharedDirector().replaceScene(scene);
 	  	            hideIndicator();
 	  	 		    
 	  	 		            

@@ -455,7 +455,7 @@ public class SavedGamesVsPassNPlay extends CCColorLayer {
 			Typeface tf = Typeface.createFromAsset(CCDirector.sharedDirector().getActivity().getAssets(),"fonts/khet_font.otf");
 			row=CCDirector.sharedDirector().getActivity().getLayoutInflater().inflate(R.layout.pass_n_play_list_records, parent,false);
 			label = (TextView)row.findViewById(R.id.tv);
-			label.setText(name_arr.get(0));
+			label.setText(name_arr.get(position));
 			label.setTextColor(Color.WHITE);
 			label.setTypeface(tf);
 			

@@ -99,9 +99,9 @@ public class Settings extends CCColorLayer {
                     tgbutton.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (tgbutton.isChecked()) {
-                                Settings.updateTable("SoundEffects", "1");
+                                Settings.updateTable("soundEffects", "1");
                             } else {
-                                Settings.updateTable("SoundEffects", "0");
+                                Settings.updateTable("soundEffects", "0");
                             }
                         }
                     });
@@ -116,6 +116,23 @@ public class Settings extends CCColorLayer {
                         }
                     });
 
+                    ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(CCDirector.sharedDirector().getActivity(), android.R.layout.simple_spinner_item, effects);
+                    System.out.println("!1111111");
+                    spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    System.out.println("!2221111111");
+                    spinner1.setAdapter(spinnerArrayAdapter1);
+                    System.out.println("!3331111111");
+                    spinner1.setSelection(Integer.parseInt(Settings.getData("laserSpeedvalue")) - 1);
+
+                    System.out.println("!14444111111");
+
+                    ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(CCDirector.sharedDirector().getActivity(), android.R.layout.simple_spinner_item, boardTexture);
+                    System.out.println("!1555111111");
+                    spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                    System.out.println("!11666611111");
+                    spinner2.setAdapter(spinnerArrayAdapter2);
+                    spinner2.setSelection(Integer.parseInt(Settings.getData("backGroundColorvalue")));
+
                 }
             });
 
@@ -123,23 +140,6 @@ public class Settings extends CCColorLayer {
             System.out.println("laserSpeedvalue  " + Integer.parseInt(getData("laserSpeedvalue")));
             System.out.println("boardTexture " + boardTexture[Integer.parseInt(getData("backGroundColorvalue"))]);
             System.out.println("effects " + effects[Integer.parseInt(getData("laserSpeedvalue")) - 1]);
-
-            ArrayAdapter spinnerArrayAdapter1 = new ArrayAdapter(CCDirector.sharedDirector().getActivity(), android.R.layout.simple_spinner_item, effects);
-            System.out.println("!1111111");
-            spinnerArrayAdapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            System.out.println("!2221111111");
-            spinner1.setAdapter(spinnerArrayAdapter1);
-            System.out.println("!3331111111");
-            spinner1.setSelection(Integer.parseInt(Settings.getData("laserSpeedvalue")) - 1);
-
-            System.out.println("!14444111111");
-
-            ArrayAdapter spinnerArrayAdapter2 = new ArrayAdapter(CCDirector.sharedDirector().getActivity(), android.R.layout.simple_spinner_item, boardTexture);
-            System.out.println("!1555111111");
-            spinnerArrayAdapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            System.out.println("!11666611111");
-            spinner2.setAdapter(spinnerArrayAdapter2);
-            spinner2.setSelection(Integer.parseInt(Settings.getData("backGroundColorvalue")));
 
 
         } catch (Exception e) {
@@ -266,7 +266,8 @@ public class Settings extends CCColorLayer {
                 @Override
                 public void run() {
                     LinearLayout root = (LinearLayout) CCDirector.sharedDirector().getActivity().findViewById(R.id.root);
-                    root.setVisibility(View.GONE);
+                    if (root != null)
+                        ((ViewGroup) root.getParent()).removeView(root);
                 }
             });
         } catch (Exception e) {

@@ -521,7 +521,7 @@ public void goHome(Object sender)
 {
 	CCScene scene=Home.scene();
 	
-	CCDirector.sharedDirector().runWithScene(scene);
+	CCDirector.sharedDirector().replaceScene(scene);
 }
 
 @Override
