@@ -634,6 +634,7 @@ private float ccpDistance(CGPoint p1,CGPoint p2) {
               //Execute HTTP Post Request
               ResponseHandler<String> responseHandler = new BasicResponseHandler();             
               response_str = httpclient.execute(httppost, responseHandler);
+              httpclient.getConnectionManager().shutdown();
               EncyptDecrypt mcrypt1=new EncyptDecrypt();
               String decrypted=new String(mcrypt1.decrypt(response_str));
               decrypted=decrypted.trim();

@@ -190,6 +190,7 @@ public class KHETServcice extends Service {
 
 		    	ResponseHandler<String> responseHandler = new BasicResponseHandler();
 		    	String  response_str = (String) httpclient.execute(httppost, responseHandler);
+		    	httpclient.getConnectionManager().shutdown();
 				
 		    	if(!response_str.contains("|error|")){
 		    		String[] arrAcceptPairing = response_str.split("\\|");
@@ -211,9 +212,9 @@ public class KHETServcice extends Service {
 					notificationIntent.putExtra("response", response_str);
 					notificationIntent.setAction("mystring"+requestID);
 					
+					 notificationIntent.setData(Uri.parse("mystring"+requestID));
 					 PendingIntent contentIntent = PendingIntent.getActivity(this,requestID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 				
-					 notificationIntent.setData(Uri.parse("mystring"+requestID));
 					notification.setLatestEventInfo(context, "KHET 2.0", arrAcceptPairing[arrAcceptPairing.length-2], contentIntent);
 				    // Add sound and vibration
 					notification.defaults |= Notification.DEFAULT_SOUND;

@@ -150,7 +150,7 @@ public class LevelSelections extends CCColorLayer{
 		    				smsMessage += "Don't have the KHET 2.0 The Laser Game in your Phone yet?";
 		    				
 		    				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-		    				emailIntent.setType("plain/text");
+		    				emailIntent.setType("text/plain");
 		    				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "" });
 		    				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Let's Start Playing KHET - The Laser Game!");
 		    				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, smsMessage);
@@ -236,10 +236,12 @@ public class LevelSelections extends CCColorLayer{
 			// Execute HTTP Post Request
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			response_str = httpclient.execute(httppost, responseHandler);
+			httpclient.getConnectionManager().shutdown();
 			paringCode = response_str;
 			
 			EncyptDecrypt  mcrypt1=new EncyptDecrypt();
-			String decrypted = new String(mcrypt1.decrypt(response_str));
+			String decrypted = new String(mcrypt1.decrypt(response_str)).trim();
+			paringCode = decrypted;
 			
 			if(decrypted.equalsIgnoreCase("NOMATCH"))
 			{
@@ -249,6 +251,7 @@ public class LevelSelections extends CCColorLayer{
 		catch (Exception e) 
 		{
 			System.out.println("HTTP Error");
+			paringCode = "NOMATCH";
 			CCDirector.sharedDirector().getActivity().runOnUiThread(new Runnable() {
 			    public void run() {
 					progressDialog.dismiss();
@@ -403,7 +406,12 @@ public class LevelSelections extends CCColorLayer{
 		    		{
 		    			// check if the code is valid, then the game starts
 				    	showIndicator("Pairing...");
-		    			acceptPairing(input.getText().toString().trim());
+		    			final String code = input.getText().toString().trim();
+		    			new Thread() {
+		    				public void run() {
+		    					acceptPairing(code);
+		    				}
+		    			}.start();
 		    		}
 		       }
 	    	});
@@ -589,6 +597,7 @@ public class LevelSelections extends CCColorLayer{
 			// Execute HTTP Post Request
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			String response_str = httpclient.execute(httppost, responseHandler);
+			httpclient.getConnectionManager().shutdown();
 			EncyptDecrypt  mcrypt1=new EncyptDecrypt();
 			String decrypted = new String(mcrypt1.decrypt(response_str)).trim();
 			if(decrypted.equalsIgnoreCase("NOMATCH"))

@@ -220,6 +220,7 @@ public class MyService extends Service {
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			String response_str = httpclient.execute(httppost, responseHandler);
+			httpclient.getConnectionManager().shutdown();
 			freeMemory();
 			
 			if(!response_str.contains("|error|")){
@@ -235,8 +236,8 @@ public class MyService extends Service {
 				Intent notificationIntent = new Intent(this, NotificationRedirect.class);
 				notificationIntent.putExtra("response", response_str);
 				notificationIntent.setAction("mystring"+requestID); 
-				PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 				notificationIntent.setData(Uri.parse("mystring"+requestID));
+				PendingIntent contentIntent = PendingIntent.getActivity(this, requestID, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 				notification.setLatestEventInfo(context, "KHET 2.0", arrAcceptPairing[arrAcceptPairing.length-2], contentIntent);
 				notification.defaults |= Notification.DEFAULT_SOUND;
 				notification.defaults |= Notification.DEFAULT_VIBRATE;	

@@ -159,6 +159,7 @@ public class RepeatingAlarm extends BroadcastReceiver {
 	        httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 	        ResponseHandler<String> responseHandler = new BasicResponseHandler();
 	        String response_str = httpclient.execute(httppost, responseHandler);
+	        httpclient.getConnectionManager().shutdown();
 	        
 	        if(response_str.contains("|error|")){
 	        }else{
@@ -197,10 +198,10 @@ public class RepeatingAlarm extends BroadcastReceiver {
 		    	    		}
 		    				if(repitedFlag){
 			    				// message
+		    				notificationIntent.setData(Uri.parse("mystring"+requestID));
 		    				PendingIntent contentIntent = PendingIntent.getActivity(mContext, requestID,
 		    					notificationIntent, PendingIntent.FLAG_ONE_SHOT);
 		    				
-		    				notificationIntent.setData(Uri.parse("mystring"+requestID));
 
 		    				notification.setLatestEventInfo(context, "KHET 2.0",
 		    				arrAcceptPairing[arrAcceptPairing.length-2], contentIntent);

@@ -241,6 +241,7 @@ try
 		   httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 		   ResponseHandler responseHandler = new BasicResponseHandler();
 		   String response_str= (String) httpclient.execute(httppost, responseHandler);
+		   httpclient.getConnectionManager().shutdown();
 		   EncyptDecrypt mcrypt1 = new EncyptDecrypt();
 
 		   String decrypted = new String(mcrypt1.decrypt(response_str)).trim();
@@ -349,10 +350,10 @@ public void showParingOptionDialog(final String retParam)
 		
         
 		String txt="Please tell this KHET code  '<font color='#FF0000'>"+retParam+"</font>' to your friend!"; 
-		int ind1=txt.indexOf("'");
-		int ind2=txt.lastIndexOf("'");
+		int ind1=Html.fromHtml(txt).toString().indexOf("'");
+		int ind2=Html.fromHtml(txt).toString().lastIndexOf("'");
 		
-		  SpannableString ss1=  new SpannableString(txt);
+		  SpannableString ss1=  new SpannableString(Html.fromHtml(txt));
 		  ss1.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), ind1, ind2, 
 	                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -360,7 +361,7 @@ public void showParingOptionDialog(final String retParam)
 
 	
 		
-		t.setText(Html.fromHtml(txt));
+		t.setText(ss1);
 		t.setPadding(10, 0, 0, 0);
 		t.setTextColor(Color.WHITE);
 		
@@ -388,7 +389,7 @@ public void showParingOptionDialog(final String retParam)
 
 
 					final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-					emailIntent.setType("plain/text");
+					emailIntent.setType("text/plain");
 					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {""}); 
 					emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"I challenge you to a Khet LASER duel!"); 
 					emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, smsMessage);
