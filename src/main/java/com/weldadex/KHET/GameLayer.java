@@ -2493,7 +2493,7 @@ public class GameLayer extends CCColorLayer {
 			} else {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 				String data = sdf.format(new Date());
-				if (getData(getData("oponentToken") + "reminder").equalsIgnoreCase("error") || !getData(getData("oponentToken") + "reminder").startsWith(data + "next")) {
+				if (!getData(getData("oponentToken") + "reminder").startsWith(data + "next")) {
 					data += "next1next" + player;
 				} else {
 					String[] datAr = getData(getData("oponentToken") + "reminder").split("next");

@@ -237,7 +237,6 @@ public class LevelSelections extends CCColorLayer{
 			ResponseHandler<String> responseHandler = new BasicResponseHandler();
 			response_str = httpclient.execute(httppost, responseHandler);
 			httpclient.getConnectionManager().shutdown();
-			paringCode = response_str;
 			
 			EncyptDecrypt  mcrypt1=new EncyptDecrypt();
 			String decrypted = new String(mcrypt1.decrypt(response_str)).trim();

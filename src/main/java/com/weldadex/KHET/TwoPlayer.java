@@ -350,10 +350,10 @@ public void showParingOptionDialog(final String retParam)
 		
         
 		String txt="Please tell this KHET code  '<font color='#FF0000'>"+retParam+"</font>' to your friend!"; 
-		int ind1=Html.fromHtml(txt).toString().indexOf("'");
-		int ind2=Html.fromHtml(txt).toString().lastIndexOf("'");
-		
 		  SpannableString ss1=  new SpannableString(Html.fromHtml(txt));
+		int ind1=ss1.toString().indexOf("'");
+		int ind2=ss1.toString().lastIndexOf("'");
+		
 		  ss1.setSpan(new StyleSpan(Typeface.BOLD_ITALIC), ind1, ind2, 
 	                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
