@@ -369,7 +369,7 @@ public class GameLayer extends CCColorLayer {
 
 		CCDirector.sharedDirector().setDeviceOrientation(2);
 
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 
 		CCColorLayer layer = new GameLayer(ccColor4B.ccc4(0, 0, 0, 0));
 
@@ -1112,7 +1112,7 @@ public class GameLayer extends CCColorLayer {
 											- (tempMenuFrame.getContentSize().width / 2)
 											+ (menuFrame.getContentSize().width / 2),
 									tempMenuFrame.getPosition().y)),
-					CCCallFuncN.action_2(this, "moveDone"));
+					CCCallFuncN.action(this, "moveDone"));
 			menuFrame.runAction(seq);
 		}
 	}
@@ -3782,7 +3782,7 @@ public class GameLayer extends CCColorLayer {
 		{
 			CCScaleTo scal = CCScaleTo.action((float)0.2, 0.01f);
 			
-			CCCallFuncN cal = CCCallFuncN.action_2(this, "remSp");
+			CCCallFuncN cal = CCCallFuncN.action(this, "remSp");
 			CCSequence seq = CCSequence.actions(scal,cal);
 			
 			sp.runAction(seq);
@@ -4330,13 +4330,13 @@ public class GameLayer extends CCColorLayer {
 				seq = CCSequence.actions(seq, leftGo);
 			}
 			totTime += 0.02f + dist;
-			CCDelayTime del = CCDelayTime.action_3(0.02F);
+			CCDelayTime del = CCDelayTime.action(0.02F);
 			
 			seq = CCSequence.actions(seq, del);
 		}
 		
 		if (seq != null) {
-			CCCallFuncN call1 = CCCallFuncN.action_2(this, "tracingUnschedule");
+			CCCallFuncN call1 = CCCallFuncN.action(this, "tracingUnschedule");
 			seq = CCSequence.actions(seq, call1);
 			movingObject.runAction(seq);
 		}	

@@ -73,7 +73,7 @@ public class NewGamesChoose extends CCColorLayer
 
 	public static CCScene scene()
 	{
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		NewGamesChoose layer = new NewGamesChoose(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

@@ -62,7 +62,7 @@ public class NewSplashScreen  extends CCColorLayer{
 	}
  	public static CCScene scene(){
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		NewSplashScreen layer = new NewSplashScreen(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);		
 		return scene;
@@ -85,9 +85,9 @@ public class NewSplashScreen  extends CCColorLayer{
 		CGSize screen = CCDirector.sharedDirector().winSize();
 		sc.setOpacity(0);
 		sc.setPosition(CGPoint.ccp(screen.width-((sc.getContentSize().width*sc.getScaleX())/2)-(7*GlobalClass.x_scale_factor), ((sc.getContentSize().height*sc.getScaleY())/2+5*GlobalClass.y_scale_factor)));
-		CCFadeIn fad= CCFadeIn.action_3(1);
+		CCFadeIn fad= CCFadeIn.action(1);
 		sc.runAction(fad);	
-		CCFadeIn fad1= CCFadeIn.action_3(1);
+		CCFadeIn fad1= CCFadeIn.action(1);
 		CCSprite sp = (CCSprite) this.getChild(1122);
 		sp.runAction(fad1);	
 		
@@ -426,11 +426,11 @@ public class NewSplashScreen  extends CCColorLayer{
 				this.addChild(spt, 10);
 			}
 			if(seq != null){
-				call1 = CCCallFuncN.action_2(this, "tracingUnschedule");
+				call1 = CCCallFuncN.action(this, "tracingUnschedule");
 				float del = 0.5f;
-				delay = CCDelayTime.action_3(del);
-				bright = CCCallFuncN.action_2(this, "lightingSprite");
-				rem = CCCallFuncN.action_2(this, "showingWeldadexImage");
+				delay = CCDelayTime.action(del);
+				bright = CCCallFuncN.action(this, "lightingSprite");
+				rem = CCCallFuncN.action(this, "showingWeldadexImage");
 				seq = CCSequence.actions(seq,call1,bright, delay,rem);	
 				movingObject.runAction(seq);
 				movingObject.setOpacity(255);

@@ -71,7 +71,7 @@ public class SavedGames extends CCColorLayer{
 
 
 	public static CCScene scene(){
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		SavedGames layer = new SavedGames(ccColor4B.ccc4(0, 0, 0, 0));
 		scene.addChild(layer);
 		return scene;

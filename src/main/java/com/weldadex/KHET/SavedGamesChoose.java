@@ -93,7 +93,7 @@ public class SavedGamesChoose  extends CCColorLayer
 	public static CCScene scene()
 	{
 		
-		CCScene scene=CCScene.node_2();
+		CCScene scene=CCScene.node();
 		SavedGamesChoose layer=new SavedGamesChoose(ccColor4B.ccc4(255, 255, 255, 255));
 		scene.addChild(layer);
 		return scene;

@@ -37,7 +37,7 @@ public class SelectLevels  extends CCColorLayer {
 	}
 	
 	public static CCScene scene() {
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		SelectLevels layer = new SelectLevels(ccColor4B.ccc4(255, 255, 255,
 				255));
 		scene.addChild(layer);

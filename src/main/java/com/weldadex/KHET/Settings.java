@@ -148,7 +148,7 @@ public class Settings extends CCColorLayer {
     }
 
     public static CCScene scene() {
-        CCScene scene = CCScene.node_2();
+        CCScene scene = CCScene.node();
         CCColorLayer layer = new Settings(ccColor4B.ccc4(255, 255, 255,
                 255));
         scene.addChild(layer);

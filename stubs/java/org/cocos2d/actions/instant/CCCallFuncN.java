@@ -19,10 +19,6 @@ public class CCCallFuncN extends CCAction {
 		return new CCCallFuncN(callee, selector);
 	}
 
-	public static CCCallFuncN action_2(Object callee, String selector) {
-		return action(callee, selector);
-	}
-
 	@Override
 	protected void update(float t) {
 		CCNode.call(callee, selector, new Class<?>[] { Object.class }, target);
