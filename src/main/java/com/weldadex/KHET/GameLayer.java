@@ -488,7 +488,7 @@ public class GameLayer extends CCColorLayer {
 		if (board != null)
 			this.removeChild(board, true);
 		//Loading Board
-		if ((CCSprite) this.getChild(-1221123)==null) {
+		if (this.getChild(-1221123)==null) {
 			board = CCSprite.sprite(boardImg);
 			board.setScaleX(xMultiplicationFactor / divisionFactor);
 			board.setScaleY(yMultiplicationFactor / divisionFactor);
@@ -718,7 +718,7 @@ public class GameLayer extends CCColorLayer {
 				this.removeChild(undoButton, true);
 			if (reminderButton != null)
 				this.removeChild(reminderButton, true);
-			if (playingMode == 2 && (CCSprite) this.getChild(55556) != null)
+			if (playingMode == 2 && this.getChild(55556) != null)
 
 				this.removeChild(55556, true);
 
@@ -1156,7 +1156,7 @@ public class GameLayer extends CCColorLayer {
 				tempSideMenuFlag = true;
 				fwdMenu.setVisible(true);
 				popMenu.setVisible(false);
-				if ((CCSprite) menuFrame.getChild(12) != null)
+				if (menuFrame.getChild(12) != null)
 					((CCSprite) menuFrame.getChild(12)).setOpacity(255);
 			} catch (Exception e) {
 			}
@@ -1213,7 +1213,7 @@ public class GameLayer extends CCColorLayer {
             				public void onItemSelected(AdapterView<?> arg0, View v,
             						int position, long arg3)
             				{
-            					updateTable("laserSpeedvalue",((Integer)(position+1)).toString());	
+            					updateTable("laserSpeedvalue",""+(position+1));	
             				}
 
             				@Override
@@ -1227,7 +1227,7 @@ public class GameLayer extends CCColorLayer {
             				@Override
             				public void onItemSelected(AdapterView<?> arg0, View v, int position,long arg3)
             				{
-            					updateTable("backGroundColorvalue",((Integer)position).toString());
+            					updateTable("backGroundColorvalue",""+position);
             					int imgID = CCDirector.sharedDirector().getActivity().getResources().getIdentifier("preview"+position+"_hd", "drawable", "com.weldadex.KHET");
                                 preview.setBackgroundResource(imgID);
             				}
@@ -1751,11 +1751,11 @@ public class GameLayer extends CCColorLayer {
 
             // the turn part after the position is needed below
             if (data.length > 1) {
-                String str2[] = data[1].split(",");
+                String turnArray[] = data[1].split(",");
 
                 pos_str = data[0];
 
-                player = Integer.parseInt(new StringBuilder(String.valueOf(str2[0])).toString()) + 1;
+                player = Integer.parseInt(turnArray[0]) + 1;
 
                 System.out.println("PLayer : " + player);
 
@@ -2038,9 +2038,9 @@ public class GameLayer extends CCColorLayer {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             // Create a response handler
-            ResponseHandler<String> responseHandler = (ResponseHandler<String>) new BasicResponseHandler();
+            ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
-            String response_str = (String) httpclient.execute(httppost, responseHandler);
+            String response_str = httpclient.execute(httppost, responseHandler);
 
             freeMemory();
 
@@ -2159,9 +2159,9 @@ public class GameLayer extends CCColorLayer {
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
             // Create a response handler
-            ResponseHandler<String> responseHandler = (ResponseHandler<String>) new BasicResponseHandler();
+            ResponseHandler<String> responseHandler = new BasicResponseHandler();
 
-            String response_str = (String) httpclient.execute(httppost, responseHandler);
+            String response_str = httpclient.execute(httppost, responseHandler);
 
             freeMemory();
 
@@ -3226,8 +3226,8 @@ public class GameLayer extends CCColorLayer {
 		
 		boolean popUpFlag=false;
 		
-		float touch_x=( (MotionEvent) event).getX();
-		float touch_y=( (MotionEvent) event).getY();
+		float touch_x=event.getX();
+		float touch_y=event.getY();
 		CGPoint locationBegin = CGPoint.make(touch_x,winSize.height-touch_y);
 		
 		if((!nextFlag)&&(touchFlag))
@@ -3840,7 +3840,7 @@ public class GameLayer extends CCColorLayer {
 					}
 				}
 				
-				coinRotationArray[position] = (float)angle;
+				coinRotationArray[position] = angle;
 									
 				//changing the sprite to undo img
 				addingAngle = 0.0f;
@@ -4876,7 +4876,7 @@ public class GameLayer extends CCColorLayer {
 		}
 		try
 		{
-			while(((CCSprite)getChild(2222222))!=null)
+			while(getChild(2222222)!=null)
 			{
 				removeChild(2222222, true);
 			}
@@ -4933,7 +4933,7 @@ public class GameLayer extends CCColorLayer {
 				if(initialPositionArray[i]==removeTag)
 				{
 					initialPositionArray[i]=0;
-					coinRotationArray[i]=(float) 0;
+					coinRotationArray[i]=0;
 					break;
 				}
 			}

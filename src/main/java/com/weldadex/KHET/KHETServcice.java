@@ -189,7 +189,7 @@ public class KHETServcice extends Service {
 		    	httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 		    	ResponseHandler<String> responseHandler = new BasicResponseHandler();
-		    	String  response_str = (String) httpclient.execute(httppost, responseHandler);
+		    	String  response_str = httpclient.execute(httppost, responseHandler);
 		    	httpclient.getConnectionManager().shutdown();
 				
 		    	if(!response_str.contains("|error|")){

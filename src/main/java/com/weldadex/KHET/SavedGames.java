@@ -379,7 +379,7 @@ public class SavedGames extends CCColorLayer{
 			nameValuePairs.add(new BasicNameValuePair("android","1"));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			ResponseHandler<String> responseHandler=new BasicResponseHandler();
-			final String response_str = (String)httpclient.execute(httppost, responseHandler);		       
+			final String response_str = httpclient.execute(httppost, responseHandler);		       
 			EncyptDecrypt mcrypt1 = new EncyptDecrypt();
 			String decrypted = new String(mcrypt1.decrypt(response_str));
 			decrypted=decrypted.trim();	

@@ -498,7 +498,7 @@ public class SavedGamesVsPassNPlay extends CCColorLayer {
 		if(imgViewId!=-1){
 		dialog.dismiss();			
 		GlobalClass.PLAY_MODE=1;								
-		GlobalClass.GAME_MODE=(int)imgViewId+1;				
+		GlobalClass.GAME_MODE=imgViewId+1;				
 		System.out.println("GlobalClass.GAME_MODE  "+GlobalClass.GAME_MODE);
 		CCScene scene1=GameLayer.scene();						
 		CCDirector.sharedDirector().replaceScene(scene1);
