@@ -848,13 +848,13 @@ public class GameLayer extends CCColorLayer {
 						+ 10.0f * xMultiplicationFactor, brd.getPosition().y));
 			this.addChild(ur, 18);
 			ur.addChild(yu);
-			float f = ur.getContentSize().width * ur.getScaleX()/2.0f
-							- 14.0f * brd.getScaleX(), f1 = ur
+			float labelX = ur.getContentSize().width * ur.getScaleX()/2.0f
+							- 14.0f * brd.getScaleX(), labelY = ur
 							.getContentSize().height
 							* ur.getScaleY() / 2.0f;
-			float f2 = ((CCSprite) this.getChild(1001)).getContentSize().width;
-			float f3 = ((CCSprite) this.getChild(1001)).getScaleX();
-			yu.setPosition(CGPoint.ccp(f, f1 - f3 * f2 * 3 / 4));
+			float cellWidth = ((CCSprite) this.getChild(1001)).getContentSize().width;
+			float cellScaleX = ((CCSprite) this.getChild(1001)).getScaleX();
+			yu.setPosition(CGPoint.ccp(labelX, labelY - cellScaleX * cellWidth * 3 / 4));
 			yu.setPosition(ur.getContentSize().width / 2- 5* ur.getScaleX(),ur.getContentSize().height / 2);
 			yu.setRotation(-90); 
 		}
